@@ -1,0 +1,14 @@
+/*
+ * Stand-in for IronSource's error (see com.ironsource.mediationsdk.IronSource).
+ */
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+    private final int mErrorCode;
+    private final String mErrorMessage;
+
+    public IronSourceError(int errorCode, String errorMessage) {
+        mErrorCode = errorCode;
+        mErrorMessage = errorMessage;
+    }
+}
