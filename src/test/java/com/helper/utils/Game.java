@@ -34,8 +34,7 @@ public class Game {
     /** The scripts handed to the engine bridge, in order. */
     public static List<String> scripts() {
         idle();
-        return ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG).stream()
-                .map(item -> item.msg).collect(Collectors.toList());
+        return logs(Cocos2dxJavascriptJavaBridge.TAG);
     }
 
     public static List<String> logs(String tag) {
