@@ -136,7 +136,11 @@ public class AndroidUtils {
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "NO Search";
         }
-        return telephonyManager.getSubscriberId();
+        try {
+            return telephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+            return "NO Search";
+        }
     }
 
     public static boolean isNetworkAvailable() {
@@ -182,7 +186,7 @@ public class AndroidUtils {
     public static void openVibrator(int time, int amplitude) {
         Vibrator vibe = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            vibe.vibrate(VibrationEffect.createOneShot(time, VibrationEffect.DEFAULT_AMPLITUDE));
+            vibe.vibrate(VibrationEffect.createOneShot(time, amplitude));
         } else {
             vibe.vibrate(time);
         }
@@ -258,7 +262,7 @@ public class AndroidUtils {
 
     public static void openApp(String str) {
         Intent intent = mActivity.getPackageManager().getLaunchIntentForPackage(str);
-        mActivity.startActivity(intent);
+        if (intent != null) mActivity.startActivity(intent);
     }
 
     /**

@@ -432,7 +432,7 @@ public class MoPubHelper {
 
     public static void mCheckInterstitialIsFailed() {
         mActivity.runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString("window.AndroidUtils.interstitialCallbackfailed()"));
-        mAutoRequestInterstitial = false;
+        mAutoRequestInterstitial = true;
     }
 
     /**

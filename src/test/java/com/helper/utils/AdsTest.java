@@ -126,6 +126,12 @@ public class AdsTest {
         assertFalse(AndroidUtils.checkShowInterstitial());
         ticks(1);
         assertTrue(AndroidUtils.checkShowInterstitial());
+
+        // auto requests went on after the refusal, so an ad is ready with the network gone
+        Game.network(activity, -1, 0);
+        AndroidUtils.showInterstitial();
+        assertEquals(Arrays.asList(INTERSTITIAL_SUCCESS, INTERSTITIAL_CLOSE, INTERSTITIAL_FAILED,
+                INTERSTITIAL_SUCCESS, INTERSTITIAL_CLOSE), Game.scripts());
     }
 
     @Test

@@ -63,6 +63,10 @@ public class DeviceJobsTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(activity.getSystemService(TelephonyManager.class)).setSubscriberId("310260000000000");
         assertEquals("310260000000000", new JSONObject(AndroidUtils.getDeviceInfo()).getString("imsi"));
+
+        // Android 10 refuses the subscriber id to an app that holds READ_PHONE_STATE
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals("NO Search", new JSONObject(AndroidUtils.getDeviceInfo()).getString("imsi"));
     }
 
     @Test
@@ -139,6 +143,8 @@ public class DeviceJobsTest {
 
         AndroidUtils.openApp("com.other.game");
         assertEquals("com.other.game", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        AndroidUtils.openApp("com.missing.game");
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         AndroidUtils.launchAppDetail("com.other.game", "com.android.vending");
         Intent detail = shadowOf(activity).getNextStartedActivity();
