@@ -166,11 +166,11 @@ public class AndroidUtils {
             } else if (type == ConnectivityManager.TYPE_MOBILE) {
                 int subType = info.getSubtype();
                 TelephonyManager telephonyManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-                if (subType == 13 && !telephonyManager.isNetworkRoaming()) {
+                if (subType == TelephonyManager.NETWORK_TYPE_LTE && !telephonyManager.isNetworkRoaming()) {
                     network = "4G";
-                } else if (subType == 3 || subType == 8 || (subType == 5 && !telephonyManager.isNetworkRoaming())) {
+                } else if (subType == TelephonyManager.NETWORK_TYPE_UMTS || subType == TelephonyManager.NETWORK_TYPE_HSDPA || (subType == TelephonyManager.NETWORK_TYPE_EVDO_0 && !telephonyManager.isNetworkRoaming())) {
                     network = "3G";
-                } else if (subType == 1 || subType == 2 || (subType == 4 && !telephonyManager.isNetworkRoaming())) {
+                } else if (subType == TelephonyManager.NETWORK_TYPE_GPRS || subType == TelephonyManager.NETWORK_TYPE_EDGE || (subType == TelephonyManager.NETWORK_TYPE_CDMA && !telephonyManager.isNetworkRoaming())) {
                     network = "2G";
                 } else {
                     network = "NO DISPLAY";
@@ -185,7 +185,7 @@ public class AndroidUtils {
 
     public static void openVibrator(int time, int amplitude) {
         Vibrator vibe = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibe.vibrate(VibrationEffect.createOneShot(time, amplitude));
         } else {
             vibe.vibrate(time);
