@@ -53,8 +53,8 @@ public class AndroidUtils {
 
     public static void setADEventLog() {
         if (SPUtils.get(mActivity, "Adjust_AB", "").toString().equals("")) {
-            AndroidUtils.eventLog("Adjust_AB", "1");
-            SPUtils.put(AndroidUtils.mActivity, "Adjust_AB", "1");
+            eventLog("Adjust_AB", "1");
+            SPUtils.put(mActivity, "Adjust_AB", "1");
         }
     }
 
@@ -100,7 +100,6 @@ public class AndroidUtils {
 
 
     public static String getDeviceInfo() throws JSONException {
-        TimeZone tz = TimeZone.getDefault();
         JSONObject json = new JSONObject();
         json.put("uid", mUid);
         json.put("mrf", Build.BRAND);
@@ -131,8 +130,7 @@ public class AndroidUtils {
 
     @SuppressLint("MissingPermission")
     public static String IMSI() {
-        TelephonyManager telephonyManager;
-        telephonyManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "NO Search";
         }
@@ -209,9 +207,7 @@ public class AndroidUtils {
 
     public static void copy(String content, String text) {
         ClipboardManager myClipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData myClip;
-        String text1 = content;
-        myClip = ClipData.newPlainText(text1, text1);
+        ClipData myClip = ClipData.newPlainText(content, content);
         myClipboard.setPrimaryClip(myClip);
         Runnable runnable = () -> Toast.makeText(mActivity, text, Toast.LENGTH_LONG).show();
         mActivity.runOnUiThread(runnable);
@@ -251,8 +247,7 @@ public class AndroidUtils {
      */
     public static boolean checkAppInstall(String uri) {
         PackageManager pm = mActivity.getPackageManager();
-        Intent intent = new Intent();
-        intent = pm.getLaunchIntentForPackage(uri);
+        Intent intent = pm.getLaunchIntentForPackage(uri);
         if (intent == null) {
             return false;
         } else {

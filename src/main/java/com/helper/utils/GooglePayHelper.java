@@ -103,10 +103,9 @@ public class GooglePayHelper {
     private static PurchasesUpdatedListener mPurchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
-            String string = billingResult.getDebugMessage();
             Log.d(TAG, "onPurchasesUpdated1: 支付操作回调1===" + billingResult.getResponseCode());
             Log.d(TAG, "onPurchasesUpdated2: 支付操作回调2===" + purchases);
-            Log.d(TAG, "onPurchasesUpdated: 支付操作回调3===" + string);
+            Log.d(TAG, "onPurchasesUpdated: 支付操作回调3===" + billingResult.getDebugMessage());
             if (purchases != null && purchases.size() > 0) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.d(TAG, "onPurchasesUpdated: -----------支付成功---------");

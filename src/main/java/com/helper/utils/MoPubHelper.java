@@ -122,7 +122,7 @@ public class MoPubHelper {
     }
 
     private static MoPubInterstitial.InterstitialAdListener createInterstitialAdListener() {
-        MoPubInterstitial.InterstitialAdListener listener = new MoPubInterstitial.InterstitialAdListener() {
+        return new MoPubInterstitial.InterstitialAdListener() {
             @Override
             public void onInterstitialLoaded(MoPubInterstitial interstitial) {
                 final String adUnitId = getInterstitialId(interstitial);
@@ -154,7 +154,6 @@ public class MoPubHelper {
 
             @Override
             public void onInterstitialShown(MoPubInterstitial interstitial) {
-                final String adUnitId = getInterstitialId(interstitial);
                 // A show cancels the failure countdown. When the ad stands in for a rewarded
                 // video, the video countdown stops too; otherwise the INTERSTITIAL_SHOW_DELAY
                 // cooldown of 30 ticks begins.
@@ -168,7 +167,6 @@ public class MoPubHelper {
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial interstitial) {
-                final String adUnitId = getInterstitialId(interstitial);
                 mActivity.runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString("window.AndroidUtils.interstitialClickCount()"));
             }
 
@@ -190,7 +188,6 @@ public class MoPubHelper {
                 }
             }
         };
-        return listener;
     }
 
     private static MoPubRewardedVideoListener createMoPubRewardedVideoListener() {
