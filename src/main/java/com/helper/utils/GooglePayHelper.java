@@ -29,7 +29,7 @@ public class GooglePayHelper {
     private static final String TAG = "GooglePay";
     private static AppActivity mActivity;
     private static BillingClient mBillingClient;
-    private static String AIPState = "";
+    private static String mSkuType = "";
 
     public static void init(AppActivity activity) {
         mActivity = activity;
@@ -72,10 +72,10 @@ public class GooglePayHelper {
             skuList.add("gas");
             SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
             if (types.equals("inapp")) {
-                AIPState = "inapp";
+                mSkuType = "inapp";
                 params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
             } else if (types.equals("subs")) {
-                AIPState = "subs";
+                mSkuType = "subs";
                 params.setSkusList(skuList).setType(BillingClient.SkuType.SUBS);
             }
             mBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
@@ -191,7 +191,7 @@ public class GooglePayHelper {
 
     public static void handlePurchase(Purchase purchase) {
         Log.d(TAG, "handlePurchase: 物品处理=======" + purchase);
-        if (AIPState.equals("inapp")) {
+        if (mSkuType.equals("inapp")) {
             if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                 Log.d(TAG, "handlePurchase: 物品处理 getPurchaseState:" + purchase.getPurchaseState());
                 return;
@@ -211,7 +211,7 @@ public class GooglePayHelper {
                     }
                 }
             });
-        } else if (AIPState.equals("subs")) {
+        } else if (mSkuType.equals("subs")) {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {//支付成功
                 if (!purchase.isAcknowledged()) {
                     AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
