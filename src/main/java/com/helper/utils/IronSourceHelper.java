@@ -25,7 +25,7 @@ public class IronSourceHelper {
             IronSource.init(mActivity, KEY, IronSource.AD_UNIT.OFFERWALL);
             IronSource.setOfferwallListener(new OfferwallListener() {
                 @Override
-                public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+                public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                     // Returning true acknowledges the credit; no credit amount is kept here.
                     return true;
                 }
@@ -39,7 +39,7 @@ public class IronSourceHelper {
                 }
 
                 @Override
-                public void onOfferwallAvailable(boolean b) {
+                public void onOfferwallAvailable(boolean available) {
                 }
 
                 @Override
