@@ -242,12 +242,12 @@ public class AndroidUtils {
     /**
      * 检查是否安装了指定APP
      *
-     * @param uri APP
+     * @param packageName APP
      * @return true:安装了, false:未安装
      */
-    public static boolean checkAppInstall(String uri) {
+    public static boolean checkAppInstall(String packageName) {
         PackageManager pm = mActivity.getPackageManager();
-        Intent intent = pm.getLaunchIntentForPackage(uri);
+        Intent intent = pm.getLaunchIntentForPackage(packageName);
         if (intent == null) {
             return false;
         } else {
@@ -255,8 +255,8 @@ public class AndroidUtils {
         }
     }
 
-    public static void openApp(String str) {
-        Intent intent = mActivity.getPackageManager().getLaunchIntentForPackage(str);
+    public static void openApp(String packageName) {
+        Intent intent = mActivity.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) mActivity.startActivity(intent);
     }
 
